@@ -75,7 +75,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 			GlobalSettings.setPlayingDVR(true);
 			DVRDTO currentlySelectedDVR = selectedChannelsDVRList.get(pos);
 			// Only an item with a non-empty HLS URL opens the player; the intent carries no
-			// extras, so the player must read the item from GlobalSettings.
+			// extras, so the player reads the item from GlobalSettings.
 			if ((null!=currentlySelectedDVR) &&
 					(null!=currentlySelectedDVR.getDvrHLSStreamURL()) &&
 					(!currentlySelectedDVR.getDvrHLSStreamURL().isEmpty())) {
@@ -113,7 +113,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 		Log.i("ChannelListingScreenActivity::showErrorDialog()", " showing Error Dialog");
 		// The caller's close label and listener are ignored; the button always reads "OK" and
 		// closes this screen.
-		Dialogs.errorDialogOneButton(title, msg, "OK",new ServerConnectionDialogListener(), context);
+		Dialogs.errorDialogOneButton(title, msg, "OK",new ServerConnectionDialogListener(), context).show();
 	}
 	private class ServerConnectionDialogListener implements DialogInterface.OnClickListener{
 		public void onClick(DialogInterface dialog, int which) {

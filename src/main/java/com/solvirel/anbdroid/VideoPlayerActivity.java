@@ -44,7 +44,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, OnCo
 		//---Updating the screen level---------
 		GlobalSettings.setScreenLevel(5);
 		//--Fetching the list of channels in current category----
-		channelsList = GlobalSettings.getArrayDefaultChannelsList(); 
+		channelsList = GlobalSettings.getArrayActiveChannelsList(); 
 		
 		//---Initializing videoPlayer-----------------
 		videoPlayer = (VideoView)findViewById(R.id.player);
@@ -95,10 +95,12 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, OnCo
 		}
 		
 		//----Playing Video------------
-		path = selectedChannel.getChannelHLSStreamURL();
+		// A recording picked on the recordings screen plays its own stream, not the channel's.
+		path = GlobalSettings.isPlayingDVR() ? selectedChannel.getDvrList().get(GlobalSettings.getSelectedDVRItem()).getDvrHLSStreamURL() : selectedChannel.getChannelHLSStreamURL();
 		Log.i(tagAppClass,"playVideo():: SelectedIndex "+ selectedChannelIndex +" Path "+path+" isFree "+selectedChannel.getChannelIsFree());
 		videoPlayer.setVideoURI(Uri.parse(path));
 		videoPlayer.setOnErrorListener(this);
+		videoPlayer.setOnInfoListener(this);
 		videoPlayer.setOnCompletionListener(this);
 		videoPlayer.start();
 		videoPlayer.requestFocus();
@@ -107,8 +109,6 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, OnCo
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		Log.i(tagAppClass,"onInfo():: Called with "+what+" "+extra);
-		// onInfo is never registered with setOnInfoListener in this class, so these branches run
-		// only if it is registered elsewhere.
 		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			showBufferProgressBar();
 		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END

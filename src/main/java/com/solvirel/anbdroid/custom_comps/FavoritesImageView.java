@@ -187,8 +187,8 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
 			android.content.DialogInterface.OnClickListener clickListener,
 			Context c) {
 		Log.i("UserLoginScreenActivity::showErrorDialog()", " showing Error Dialog");	
-		// Errors only reach the no-op dismissDialog, so the icon and local list keep the state set
-		// at click time.
+		// Errors only close the dialog, so the icon and local list keep the state set at click
+		// time.
 		dismissDialog();
 	}
 
@@ -213,8 +213,8 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
 	@Override
 	public void dismissDialog() {
 		Log.i(tagAppClass ,"dismissDialog():: Called");
-		Log.i(tagAppClass ,"dismissDialog():: Called");
-		
+		// Called from the server thread; Dialog.dismiss hands itself to the UI thread.
+		activityCleanup();
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.solvirel.anbdroid.dto.ChannelDTO;
 import com.solvirel.anbdroid.dto.DVRDTO;
 import com.solvirel.anbdroid.dto.UserSession;
 import com.solvirel.anbdroid.service_access_layer.SolvirelClient;
+import com.solvirel.anbdroid.util.GlobalSettings;
 import com.solvirel.anbdroid.util.XMLParserSolvirelService;
 
 import java.io.InputStream;
@@ -180,8 +181,8 @@ public class UserSessionManager {
 	}
 	
 	/**
-	 * Returns null when the server is unreachable, as distinct from an empty list parsed from a
-	 * reply.
+	 * Returns null when the server is unreachable or answers with an error, with the reason in
+	 * GlobalSettings' error message, as distinct from an empty list parsed from a reply.
 	 */
 	public ArrayList<ChannelDTO> getUserSubscribedChannels(UserSession session)
 	{
@@ -198,7 +199,10 @@ public class UserSessionManager {
 
 		}
 		else
+		{
+			GlobalSettings.setErrMessage("Error: Error in connecting to Server");
 			return null;
+		}
 	}
 	
 	public ArrayList<ChannelDTO> getChannelsListing()
@@ -216,7 +220,10 @@ public class UserSessionManager {
 
 		}
 		else
-			return null;		
+		{
+			GlobalSettings.setErrMessage("Error: Error in connecting to Server");
+			return null;
+		}
 	}
 	
 	public ArrayList<DVRDTO> getChannelsDVRList(UserSession session,String channelId)
@@ -233,7 +240,10 @@ public class UserSessionManager {
 			return dvrList;
 		}
 		else
-			return null;		
+		{
+			GlobalSettings.setErrMessage("Error: Error in connecting to Server");
+			return null;
+		}
 	}
 	
 	/**

@@ -39,9 +39,10 @@ public class ChannelDVRManager implements Runnable {
     public void run() {
         System.out.println("ChannelDVRManager::run(): Pulling DVR list...");
 
-		// A channel without a DVR list URL ends the job silently; no error message reaches the
-		// handler.
+		// A channel without a DVR list URL ends the job silently; only the progress dialog is
+		// dismissed, on the UI thread.
 		if (channel == null || channel.getChannelDVRListURL() == null || channel.getChannelDVRListURL().isEmpty()) {
+			parentActivity.runOnUiThread(new LaunchChannelsDVRListingScreenActivityManager(parentActivity, initializingDialog));
 			System.out.println("ChannelDVRManager::run(): Exiting after Login Screen Activity Launched...");
 			return;
 		}

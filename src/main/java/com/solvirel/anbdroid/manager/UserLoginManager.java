@@ -37,6 +37,8 @@ public class UserLoginManager implements Runnable {
 		this.password = password;
 		this.initializingDialog = initializingDialog;
 		this.deviceUDID = deviceUDID;
+		// A logout before this login left the flag set, which would end the new keep-alive at once.
+		GlobalSettings.setLoggingOut(false);
 	}
 
 	public String getDeviceUDID() {
@@ -55,8 +57,9 @@ public class UserLoginManager implements Runnable {
 	public void run() {
 		System.out.println("UserLoginManager::run(): logging...");
 		
-		// An empty email skips the login with no message to the handler.
+		// An empty email skips the login; the error message closes the screen's progress dialog.
 		if (email.isEmpty() || email.equals("")) {
+			sendServerErrorToParentThreadHandler("Error: Please enter your email");
 			System.out.println("UserLoginManager::run(): Exiting after Login Screen Activity Launched...");
 			return;
 		}

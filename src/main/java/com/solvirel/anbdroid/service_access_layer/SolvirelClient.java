@@ -20,10 +20,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class SolvirelClient {
 	
-	private static final String serviceBaseURL = "http://www.streaming-service.example/xml/anb/android/service.php?";
+	// The setting solvirel.service.url points the app at another server, such as the stand-in in stubs/.
+	private static final String serviceBaseURL = System.getProperty("solvirel.service.url", "http://www.streaming-service.example/xml/anb/android/service.php?");
 	
 	private static final String getSubscribedChannelsRequestURL = serviceBaseURL + "operation=getSubscribedPlanChannels&sid=%s";
 	
@@ -68,6 +70,8 @@ public class SolvirelClient {
 			if (httpResponse.getStatusLine().getStatusCode() != 200)
 			{
 				Log.e("getHttpResponseForURL()", "HTTP error, invalid server status code: " + httpResponse.getStatusLine());
+				// The unread reply would keep the client's one connection taken, failing every later call.
+				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				httpResponse = null;
 			}
 		} catch (ClientProtocolException e) {
@@ -92,6 +96,8 @@ public class SolvirelClient {
 			if (httpResponse.getStatusLine().getStatusCode() != 200)
 			{
 				Log.e("getHttpResponseForURL()", "HTTP error, invalid server status code: " + httpResponse.getStatusLine());
+				// The unread reply would keep the client's one connection taken, failing every later call.
+				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				httpResponse = null;
 			}
 		} catch (ClientProtocolException e) {

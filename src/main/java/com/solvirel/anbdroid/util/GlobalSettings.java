@@ -140,6 +140,7 @@ public final class GlobalSettings {
 	}
 	
 	public static void unSetArrayActiveChannelsList() {
+		GlobalSettings.arrayActiveChannelsList = null;
 	}
 
 	public static boolean isPlayingFavorites() {
