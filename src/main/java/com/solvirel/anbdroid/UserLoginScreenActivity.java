@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -88,11 +89,11 @@ public class UserLoginScreenActivity extends Activity implements IErrorHandler, 
 		public void run() {
 			ArrayList<ChannelDTO> channels = UserSessionManager.getInstance().getUserSubscribedChannels(GlobalSettings.getUser());
 			if (channels == null) {
-				handler.post(new Runnable() {
-					public void run() {
-						showErrorDialog("Error", GlobalSettings.getErrMessage(), "OK", null, UserLoginScreenActivity.this);
-					}
-				});
+				Bundle bundle = new Bundle();
+				bundle.putString(MessagesHandlerManager.ERR_KEY, GlobalSettings.getErrMessage());
+				Message msg = new Message();
+				msg.setData(bundle);
+				handler.sendMessage(msg);
 				return;
 			}
 			GlobalSettings.getUser().setUserSubscribedChannels(channels);
