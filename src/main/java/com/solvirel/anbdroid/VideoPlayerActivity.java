@@ -113,8 +113,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, OnCo
 			showBufferProgressBar();
 		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END
 				|| what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-			// Sets progress to 100 but leaves the bar visible.
-			bufferProgBar.setProgress(100);
+			hideBufferProgressBar();
 		}
 		return true;
 	}

@@ -88,11 +88,13 @@ public class ChannelListingTest {
 	}
 
 	@Test
-	public void searchFindsChannelsByPartOfTheirName() {
+	public void searchFindsChannelsByPartOfTheirNameOrDescription() {
 		ChannelListingScreenActivity listing = AppHost.login(AppHost.SARA, AppHost.SARA_PASSWORD);
 		listing.onBtnSearchClicked(null);
 
 		search(listing, "CINE");
+		assertEquals(Arrays.asList("Cairo Cinema"), AppHost.channelNames(listing));
+		search(listing, "Classics");
 		assertEquals(Arrays.asList("Cairo Cinema"), AppHost.channelNames(listing));
 		search(listing, "no such channel");
 		assertEquals(0, AppHost.channelNames(listing).size());

@@ -37,7 +37,7 @@ public class PlayerAndRecordingsTest {
 	}
 
 	@Test
-	public void playerShowsBufferingAndAPlaybackErrorClosesIt() {
+	public void playerShowsBufferingUntilItEndsAndAPlaybackErrorClosesIt() {
 		ChannelListingScreenActivity listing = AppHost.login(AppHost.OMAR, AppHost.OMAR_PASSWORD);
 		AppHost.channelNames(listing);
 		AppHost.channelsList(listing).performItemClick(null, 0, 0);
@@ -50,6 +50,8 @@ public class PlayerAndRecordingsTest {
 		MediaPlayer.OnInfoListener info = ReflectionHelpers.getField(player.findViewById(R.id.player), "mOnInfoListener");
 		info.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
 		assertEquals(View.VISIBLE, bar.getVisibility());
+		info.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+		assertEquals(View.INVISIBLE, bar.getVisibility());
 
 		video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		AlertDialog dialog = AppHost.errorDialog();

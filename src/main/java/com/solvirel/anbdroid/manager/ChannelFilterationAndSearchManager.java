@@ -223,10 +223,10 @@ public class ChannelFilterationAndSearchManager {
 		System.out.println("ChannelFilterationAndSearchManager::addChannelToFavorites(): Called...");
 
 		for(ChannelDTO ch : GlobalSettings.getUser().getUserSubscribedChannels()) {
-			// Only the lowered name is matched, so searchText must already be lower case; "BBC"
-			// never matches, "bbc" does.
+			// The lowered name and description are matched, so searchText must already be lower
+			// case; "BBC" never matches, "bbc" does.
 			strText = ch.getChannelName().toLowerCase();
-			if (strText.contains(searchText)) {
+			if (strText.contains(searchText) || ch.getChannelDescription().toLowerCase().contains(searchText)) {
 				arrayChannelsMatching.add(ch);
 			}
 		}
