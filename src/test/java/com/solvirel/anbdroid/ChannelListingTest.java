@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import com.solvirel.anbdroid.dao.UserSessionManager;
 import com.solvirel.anbdroid.dto.ChannelDTO;
+import com.solvirel.anbdroid.dto.UserSession;
 import com.solvirel.anbdroid.util.GlobalSettings;
 
 import org.junit.After;
@@ -70,6 +71,13 @@ public class ChannelListingTest {
 		listing.onBtnFavoritesClicked(null);
 		assertEquals(Arrays.asList("Nile News"), AppHost.channelNames(listing));
 		assertEquals("false", favouriteOnService("Cairo Cinema"));
+
+		// The service refuses once the session has ended: the toggle is undone and the error shown.
+		UserSessionManager.getInstance().doUserLogout(new UserSession(AppHost.SARA, "", GlobalSettings.getUser().getSessionID()));
+		AppHost.channelsList(listing).getChildAt(0).findViewById(R.id.imgFavoritesIcon).performClick();
+		assertEquals("Error: Your session has ended, please log in again", shadowOf(AppHost.errorDialog()).getMessage());
+		listing.onBtnFavoritesClicked(null);
+		assertEquals(Arrays.asList("Nile News"), AppHost.channelNames(listing));
 	}
 
 	private static void toggleFavourite(Activity listing, int row) {

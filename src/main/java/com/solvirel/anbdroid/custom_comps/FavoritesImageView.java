@@ -15,6 +15,7 @@ import com.solvirel.anbdroid.dto.ChannelDTO;
 import com.solvirel.anbdroid.manager.ChannelFilterationAndSearchManager;
 import com.solvirel.anbdroid.manager.MessagesHandlerManager;
 import com.solvirel.anbdroid.manager.UserManageFavoritesManager;
+import com.solvirel.anbdroid.util.Dialogs;
 import com.solvirel.anbdroid.util.GlobalSettings;
 
 /**
@@ -187,9 +188,23 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
 			android.content.DialogInterface.OnClickListener clickListener,
 			Context c) {
 		Log.i("UserLoginScreenActivity::showErrorDialog()", " showing Error Dialog");	
-		// Errors only close the dialog, so the icon and local list keep the state set at click
-		// time.
+		// Called from the server thread when the server refused the change: the icon, flag and
+		// local list go back to their state before the click, and the error is shown.
 		dismissDialog();
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (Boolean.parseBoolean(assignedChannel.getChannelIsFavorite())) {
+					assignedChannel.setChannelIsFavorite("false");
+					ChannelFilterationAndSearchManager.removeChannelFromFavorites(assignedChannel);
+				} else {
+					assignedChannel.setChannelIsFavorite("true");
+					ChannelFilterationAndSearchManager.addChannelToFavorites(assignedChannel);
+				}
+				renderIconBasedOnChannelsState();
+				Dialogs.errorDialogOneButton(strTitle, strMessage, strButtonText, clickListener, c).show();
+			}
+		});
 	}
 
 	@Override

@@ -192,10 +192,9 @@ public class ChannelFilterationAndSearchManager {
 			ChannelFilterationAndSearchManager.hMapCountries.put(country, hMapCategories);
 		}
 
-		// Runs even when the channel was a duplicate, and does not check arrayFavorites, so a
-		// repeated add can list a favorite twice and count it twice. The flag is the string
-		// "true", compared case-sensitively.
-		if (channel.getChannelIsFavorite().equals("true")) {
+		// A favorite already listed is skipped, so a repeated add neither lists nor counts it
+		// twice. The flag is the string "true", compared case-sensitively.
+		if (channel.getChannelIsFavorite().equals("true") && !arrayFavorites.contains(channel)) {
 			ChannelFilterationAndSearchManager.arrayFavorites.add(channel);
 			setTotalFavorites(totalFavorites+1);
 		}

@@ -17,6 +17,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -40,11 +41,13 @@ public class SolvirelClient {
 	private static HttpClient singularHttpClientInst;
 	
 	/** get the HttpClient or if new then create and return **/
-	private static HttpClient getHttpClient()
+	private static synchronized HttpClient getHttpClient()
 	{
 		if(null==singularHttpClientInst)
 		{
-			singularHttpClientInst = new DefaultHttpClient();
+			// The login, keep-alive, favorites and listing threads share this client, so its
+			// connections come from a pool that serves several calls at once.
+			singularHttpClientInst = new DefaultHttpClient(new PoolingClientConnectionManager());
 		     // Create and initialize HTTP parameters
 		     HttpParams params = singularHttpClientInst.getParams();
 		     // Set the timeout in milliseconds until a connection is established.
@@ -70,7 +73,7 @@ public class SolvirelClient {
 			if (httpResponse.getStatusLine().getStatusCode() != 200)
 			{
 				Log.e("getHttpResponseForURL()", "HTTP error, invalid server status code: " + httpResponse.getStatusLine());
-				// The unread reply would keep the client's one connection taken, failing every later call.
+				// The unread reply would keep its connection out of the pool, until later calls find none free.
 				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				httpResponse = null;
 			}
@@ -96,7 +99,7 @@ public class SolvirelClient {
 			if (httpResponse.getStatusLine().getStatusCode() != 200)
 			{
 				Log.e("getHttpResponseForURL()", "HTTP error, invalid server status code: " + httpResponse.getStatusLine());
-				// The unread reply would keep the client's one connection taken, failing every later call.
+				// The unread reply would keep its connection out of the pool, until later calls find none free.
 				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				httpResponse = null;
 			}
