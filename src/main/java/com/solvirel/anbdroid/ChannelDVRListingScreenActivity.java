@@ -43,7 +43,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.channel_dvr_listing);
-		GlobalSettings.setScreenLevel(4);
+		GlobalSettings.setScreenLevel(GlobalSettings.DVR_LISTING_SCREEN);
 		handler = new MessagesHandlerManager(this);
 		firstNameText = (TextView) findViewById(R.id.txtFirstName);
 		dvrGridView = (GridView) findViewById(R.id.dvr_list_view);
@@ -92,8 +92,8 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 	
 	public void onBackClick(View v){
 		Log.i("ChannelListingScreenActivity::onBackClick()", "Exiting");	
-		// The level is set to 4 again, the same as in onCreate, before the screen finishes.
-		GlobalSettings.setScreenLevel(4);
+		// The level is set to DVR_LISTING_SCREEN again, the same as in onCreate, before the screen finishes.
+		GlobalSettings.setScreenLevel(GlobalSettings.DVR_LISTING_SCREEN);
 		activityCleanup();
 	}
 	
@@ -102,7 +102,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 		// both cleans up and reaches the framework.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.i("ChannelListingScreenActivity::onKeyDown()", "Back key pressed Exiting");	
-			GlobalSettings.setScreenLevel(4);
+			GlobalSettings.setScreenLevel(GlobalSettings.DVR_LISTING_SCREEN);
 			activityCleanup();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -63,8 +63,8 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 		// this screen alive.
 		context = getApplicationContext();
 		setContentView(R.layout.activity_channel_listing_screen);
-		// Marks this screen as level 3; the recordings screen uses level 4.
-		GlobalSettings.setScreenLevel(3);
+		// Marks this screen as CHANNELS_LISTING_SCREEN; the recordings screen uses DVR_LISTING_SCREEN.
+		GlobalSettings.setScreenLevel(GlobalSettings.CHANNELS_LISTING_SCREEN);
 		handler = new MessagesHandlerManager(this);
 		GlobalSettings.setRefActivityChListingScreen(this);
 		ChannelFilterationAndSearchManager.reInitializeChannelFilterationAndSearchManager();

@@ -60,7 +60,7 @@ public class LaunchSplashScreenActivity extends Activity implements  IErrorHandl
 		setContentView(R.layout.activity_launch_splash_screen);
 		// Preferences are initialised before the fetch is posted in onResume.
 		AppPreferencesSolvirel.initializeAppPreference(this);
-		GlobalSettings.setScreenLevel(1);
+		GlobalSettings.setScreenLevel(GlobalSettings.SPLASH_SCREEN);
 		
 		//---Storing the DeviceID that will be used for all the purpose
 		android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID); 

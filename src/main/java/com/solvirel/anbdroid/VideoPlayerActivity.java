@@ -42,7 +42,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler, OnCo
 		//----Setting up the content view for this activity-------
 		setContentView(R.layout.video_player_activity);
 		//---Updating the screen level---------
-		GlobalSettings.setScreenLevel(5);
+		GlobalSettings.setScreenLevel(GlobalSettings.VIDEO_PLAYER_SCREEN);
 		//--Fetching the list of channels in current category----
 		channelsList = GlobalSettings.getArrayActiveChannelsList(); 
 		

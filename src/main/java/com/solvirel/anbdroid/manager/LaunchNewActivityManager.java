@@ -43,9 +43,9 @@ public class LaunchNewActivityManager implements Runnable {
 		}
 		if (parentActivity != null) {	
 			parentActivity.startActivity(intent);
-			// At level 3 the parent is kept and only cleaned up, which needs it to implement
+			// At the channel listing level the parent is kept and only cleaned up, which needs it to implement
 			// IAsyncCommandHandler; at any other level it is finished.
-			if (level == 3) {
+			if (level == GlobalSettings.CHANNELS_LISTING_SCREEN) {
 				((IAsyncCommandHandler) parentActivity).activityCleanup();
 			} else {
 				parentActivity.finish();
