@@ -18,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.solvirel.anbdroid.dto.ChannelDTO;
 import com.solvirel.anbdroid.dto.DVRDTO;
 import com.solvirel.anbdroid.manager.MessagesHandlerManager;
 import com.solvirel.anbdroid.util.Dialogs;
@@ -50,7 +49,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 		if((null!=GlobalSettings.getUser()) && (null!=GlobalSettings.getUser().getUserSubscribedChannels())){
 			// The selected channel is looked up by index in the active channels list, so that
 			// index must be in range for this list.
-			selectedChannelsDVRList = ((ChannelDTO) GlobalSettings.getArrayActiveChannelsList().get(GlobalSettings.getSelectedChannel())).getDvrList();
+			selectedChannelsDVRList = GlobalSettings.getArrayActiveChannelsList().get(GlobalSettings.getSelectedChannel()).getDvrList();
 			dvrAdapter = new DVRListingAdapter(this, selectedChannelsDVRList);
 			firstNameText.setText(GlobalSettings.getUser().getFirstName());
 			dvrGridView.setAdapter(dvrAdapter);
