@@ -226,12 +226,12 @@ public class UserSessionManager {
 		}
 	}
 	
-	public ArrayList<DVRDTO> getChannelsDVRList(UserSession session,String channelId)
+	public ArrayList<DVRDTO> getChannelsDVRList(UserSession session,String dvrListingURL)
 	{
 
 		this.sessionId = session.getSessionID();
 		// Fire off the server for channel DVR request
-		InputStream result = SolvirelClient.getDVRListForChannel(this.sessionId, channelId);
+		InputStream result = SolvirelClient.getDVRListForChannel(this.sessionId, dvrListingURL);
 		if(result != null)
 		{
 			ArrayList<DVRDTO> dvrList =  XMLParserSolvirelService.parseChannelsDvrListServerResponse(result);

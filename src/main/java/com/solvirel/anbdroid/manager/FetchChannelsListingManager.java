@@ -35,8 +35,8 @@ public class FetchChannelsListingManager implements Runnable {
 	public void run() {
 		System.out.println("UserLoginManager::run(): logging...");
 
-		UserSessionManager gmtm = UserSessionManager.getInstance();
-		ArrayList<ChannelDTO> listingChannels = gmtm.getChannelsListing();
+		UserSessionManager sessionManager = UserSessionManager.getInstance();
+		ArrayList<ChannelDTO> listingChannels = sessionManager.getChannelsListing();
 		// Stored before the null check, so a failed fetch leaves null in GlobalSettings.
 		GlobalSettings.setArrayDefaultChannelsList(listingChannels);
 

@@ -30,7 +30,7 @@ public class UserKeepAliveManager implements Runnable {
 	//answers with an error or the user logs out.
 	@Override
 	public void run() {
-		UserSessionManager gmtm = UserSessionManager.getInstance();
+		UserSessionManager sessionManager = UserSessionManager.getInstance();
 		System.out.println("UserKeepAliveManager::run(): starting...");
 		
 		// An empty session id ends the job at once with a generic error and no request is sent.
@@ -55,7 +55,7 @@ public class UserKeepAliveManager implements Runnable {
 				}
 			}
 			Log.i("UserKeepAliveManager::run()", " Sending/Checking... ");
-			response = gmtm.sendKeepAlive(strSessionId);
+			response = sessionManager.sendKeepAlive(strSessionId);
 			Log.i("UserKeepAliveManager::run()", " serverResponse " + response);
 		} while (!response.contains("Error") && !GlobalSettings.isLoggingOut());
 

@@ -66,8 +66,8 @@ public class UserLoginManager implements Runnable {
 		
 		Log.i("UserLoginManager::run()", " Proceeding with login");
 		
-		UserSessionManager gmtm = UserSessionManager.getInstance(email, password, deviceUDID);
-		UserSession usrSession = gmtm.doUserLogin();
+		UserSessionManager sessionManager = UserSessionManager.getInstance(email, password, deviceUDID);
+		UserSession usrSession = sessionManager.doUserLogin();
 		// A null session becomes "" so the checks below treat it as a failure.
 		String sessionId = (usrSession != null ? usrSession.getSessionID() : "");
 		

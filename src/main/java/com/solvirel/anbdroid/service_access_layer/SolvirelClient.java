@@ -200,11 +200,10 @@ public class SolvirelClient {
 		return serviceResponseStream;
 	}
 
-	public static InputStream getDVRListForChannel(String channelId, String dvrListingURL) {
+	public static InputStream getDVRListForChannel(String sessionId, String dvrListingURL) {
 		InputStream serviceResponseStream = null;
-		String requestURL = dvrListingURL;
 		try {
-			HttpResponse httpResponse = getHttpResponseForURL(requestURL);
+			HttpResponse httpResponse = getHttpResponseForURL(dvrListingURL);
 			serviceResponseStream = httpResponse.getEntity().getContent();
 		} catch (Exception e) {
 			e.printStackTrace();

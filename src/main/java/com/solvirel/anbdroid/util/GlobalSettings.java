@@ -30,7 +30,7 @@ public final class GlobalSettings {
 	
 	private static String errMessage = "";
 	
-	private static boolean exitingApp;
+	private static boolean isLoggingOut;
 	
 	private static Thread userKeepAliveThread;
 	
@@ -124,11 +124,11 @@ public final class GlobalSettings {
 	}
 
 	public static synchronized boolean isLoggingOut() {
-		return exitingApp;
+		return isLoggingOut;
 	}
 
-	public static synchronized void setLoggingOut(boolean exitingApp) {
-		GlobalSettings.exitingApp = exitingApp;
+	public static synchronized void setLoggingOut(boolean isLoggingOut) {
+		GlobalSettings.isLoggingOut = isLoggingOut;
 	}
 
 	public static String getDeviceUDID() {
