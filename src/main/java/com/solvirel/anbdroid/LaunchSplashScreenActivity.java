@@ -179,7 +179,7 @@ public class LaunchSplashScreenActivity extends Activity implements  IErrorHandl
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
+				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			}
 
 			Log.d(tagAppClass, "onConfigurationChanged():: PORTRAIT ORIENTATION");
