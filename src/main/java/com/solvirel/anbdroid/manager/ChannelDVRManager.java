@@ -70,7 +70,7 @@ public class ChannelDVRManager implements Runnable {
     
     
     /**
-     * The message carries only ERR_KEY, so MessagesHandlerManager reads its CMD_KEY as -1 and
+     * The message carries only ERR_KEY, so MessagesHandlerManager reads its CMD_KEY as ERROR and
      * takes the error branch.
      */
     private void sendServerErrorToParentThreadHandler(String error) {

@@ -43,8 +43,8 @@ public class MessagesHandlerManager extends Handler {
     		return;
     	}
     	
-    	// A missing CMD_KEY gives -1, so messages with only ERR_KEY reach the error branch.
-    	cmdKey = bundle.getInt(CMD_KEY, -1);
+    	// A missing CMD_KEY gives ERROR, so messages with only ERR_KEY reach the error branch.
+    	cmdKey = bundle.getInt(CMD_KEY, ERROR);
     	    	
         switch (cmdKey) {
         case SUCCESS:

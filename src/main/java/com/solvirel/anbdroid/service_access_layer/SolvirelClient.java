@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -70,7 +71,7 @@ public class SolvirelClient {
 
 		try {
 			httpResponse = client.execute(requestGET);
-			if (httpResponse.getStatusLine().getStatusCode() != 200)
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 			{
 				Log.e("getHttpResponseForURL()", "HTTP error, invalid server status code: " + httpResponse.getStatusLine());
 				// The unread reply would keep its connection out of the pool, until later calls find none free.
@@ -96,7 +97,7 @@ public class SolvirelClient {
             UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(parameters);
             postRequest.setEntity(urlEncodedFormEntity);
 			httpResponse = client.execute(postRequest);
-			if (httpResponse.getStatusLine().getStatusCode() != 200)
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 			{
 				Log.e("getHttpResponseForURL()", "HTTP error, invalid server status code: " + httpResponse.getStatusLine());
 				// The unread reply would keep its connection out of the pool, until later calls find none free.

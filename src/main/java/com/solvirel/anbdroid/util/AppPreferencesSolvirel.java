@@ -18,7 +18,7 @@ public final class AppPreferencesSolvirel {
 
 	public static void initializeAppPreference(Context buildContext) {
 		if(appPrefs == null) {
-			appPrefs = buildContext.getSharedPreferences(prefName, 0);
+			appPrefs = buildContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 			prefsEditor = appPrefs.edit();
 		}
 	}
