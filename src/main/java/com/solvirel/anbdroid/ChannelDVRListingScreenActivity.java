@@ -91,7 +91,8 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 	
 	public void onBackClick(View v){
 		Log.i("ChannelListingScreenActivity::onBackClick()", "Exiting");	
-		// The level is set to DVR_LISTING_SCREEN again, the same as in onCreate, before the screen finishes.
+		// The level is set to DVR_LISTING_SCREEN again, the same as in onCreate, before the screen
+		// finishes.
 		GlobalSettings.setScreenLevel(GlobalSettings.DVR_LISTING_SCREEN);
 		activityCleanup();
 	}

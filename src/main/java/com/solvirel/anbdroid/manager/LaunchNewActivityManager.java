@@ -43,8 +43,8 @@ public class LaunchNewActivityManager implements Runnable {
 		}
 		if (parentActivity != null) {	
 			parentActivity.startActivity(intent);
-			// At the channel listing level the parent is kept and only cleaned up, which needs it to implement
-			// IAsyncCommandHandler; at any other level it is finished.
+			// At CHANNELS_LISTING_SCREEN the parent is kept and only cleaned up, which needs it to
+			// implement IAsyncCommandHandler; at any other level it is finished.
 			if (level == GlobalSettings.CHANNELS_LISTING_SCREEN) {
 				((IAsyncCommandHandler) parentActivity).activityCleanup();
 			} else {
